@@ -4,9 +4,9 @@ import com.ixsavex.busybees.entity.WorkerBee;
 import com.ixsavex.busybees.hive.HarvestHiveBlock;
 import com.ixsavex.busybees.hive.HarvestHiveBlockEntity;
 
+import java.util.Set;
 import java.util.function.Function;
 
-import net.fabricmc.fabric.api.object.builder.v1.block.entity.FabricBlockEntityTypeBuilder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -101,10 +101,7 @@ public final class ModContent {
 
     public static void registerBlockEntities(Registrar<BlockEntityType<?>> registrar) {
         // HARVEST_HIVE must already exist, so registerBlocks must run before this.
-        HARVEST_HIVE_ENTITY = FabricBlockEntityTypeBuilder
-                .<HarvestHiveBlockEntity>create(HarvestHiveBlockEntity::new,
-                        HARVEST_HIVE)
-                .build();
+        HARVEST_HIVE_ENTITY = new BlockEntityType<>(HarvestHiveBlockEntity::new, Set.of(HARVEST_HIVE));
         // The block entity type reuses the block's id. They live in different registries, so the
         // ids do not clash.
         registrar.register(BusyBees.id("harvest_hive"), HARVEST_HIVE_ENTITY);

@@ -1,5 +1,6 @@
 package com.ixsavex.busybees.hive;
 
+import com.mojang.serialization.MapCodec;
 import com.ixsavex.busybees.Compat;
 import com.ixsavex.busybees.ModContent;
 import com.ixsavex.busybees.crop.CropFilter;
@@ -59,10 +60,17 @@ import org.jetbrains.annotations.Nullable;
  */
 public class HarvestHiveBlock extends BaseEntityBlock {
 
+    private static final MapCodec<HarvestHiveBlock> CODEC = simpleCodec(HarvestHiveBlock::new);
+
     public HarvestHiveBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Starts closed. Facing takes the state definition's first value until placement sets it.
         registerDefaultState(stateDefinition.any().setValue(BlockStateProperties.OPEN, false));
+    }
+
+    @Override
+    protected MapCodec<HarvestHiveBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,0 +1,11 @@
+// Stand-in for FML's FMLEnvironment.
+package net.minecraftforge.fml.loading;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+	public static Dist dist = Dist.DEDICATED_SERVER;
+
+	private FMLEnvironment() {
+	}
+}

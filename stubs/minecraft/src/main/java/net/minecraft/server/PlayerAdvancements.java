@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's PlayerAdvancements.
+package net.minecraft.server;
+
+public class PlayerAdvancements {
+}

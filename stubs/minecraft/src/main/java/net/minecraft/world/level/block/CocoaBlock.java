@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's CocoaBlock: aged 0-2, hanging from the side it faces.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class CocoaBlock extends HorizontalDirectionalBlock {
+	public static final IntegerProperty AGE = BlockStateProperties.AGE_2;
+
+	public CocoaBlock(Properties properties) {
+		super(properties);
+	}
+
+	@Override
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(FACING, AGE);
+	}
+}

@@ -1,0 +1,47 @@
+// Stand-in for the game's mixin launch: a java agent that applies mixin configs for real with the Mixin library.
+package stubs.launch;
+
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Method;
+import java.security.ProtectionDomain;
+import java.util.ServiceLoader;
+
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+
+public final class MixinAgent {
+	private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",
+			"org/objectweb/", "com/google/", "org/junit/", "org/opentest4j/", "org/apiguardian/", "org/apache/",
+			"it/unimi/", "org/joml/", "stubs/launch/"};
+
+	private MixinAgent() {
+	}
+
+	public static void premain(String args, Instrumentation instrumentation) throws ReflectiveOperationException {
+		MixinBootstrap.init();
+		for (MixinConfigs loader : ServiceLoader.load(MixinConfigs.class)) {
+			loader.mixinConfigs().forEach(Mixins::addConfiguration);
+		}
+		Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+		gotoPhase.setAccessible(true);
+		gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+		gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+		instrumentation.addTransformer(new ClassFileTransformer() {
+			@Override
+			public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+				if (name == null || redefined != null) {
+					return null;
+				}
+				for (String prefix : SKIPPED) {
+					if (name.startsWith(prefix)) {
+						return null;
+					}
+				}
+				String dotted = name.replace('/', '.');
+				return StandInMixinService.transformer.transformClassBytes(dotted, dotted, bytes);
+			}
+		});
+	}
+}

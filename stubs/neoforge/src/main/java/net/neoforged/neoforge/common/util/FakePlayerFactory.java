@@ -1,0 +1,26 @@
+// Stand-in for NeoForge's FakePlayerFactory: one fake player per level and profile.
+package net.neoforged.neoforge.common.util;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerLevel;
+
+public final class FakePlayerFactory {
+	private static final GameProfile MINECRAFT = new GameProfile(UUID.fromString("41C82C87-7AfB-4024-BA57-13D2C99CAE77"), "[Minecraft]");
+	private static final Map<ServerLevel, Map<GameProfile, FakePlayer>> FAKE_PLAYERS = new HashMap<>();
+
+	private FakePlayerFactory() {
+	}
+
+	public static FakePlayer getMinecraft(ServerLevel level) {
+		return get(level, MINECRAFT);
+	}
+
+	public static FakePlayer get(ServerLevel level, GameProfile profile) {
+		return FAKE_PLAYERS.computeIfAbsent(level, key -> new HashMap<>()).computeIfAbsent(profile, key -> new FakePlayer(level, key));
+	}
+}

@@ -1,6 +1,5 @@
 package com.ixsavex.busybees.platform.fabric;
 
-import com.mojang.authlib.GameProfile;
 import com.ixsavex.busybees.BusyBees;
 import com.ixsavex.busybees.ModContent;
 import com.ixsavex.busybees.platform.BeeFakePlayer;
@@ -10,7 +9,6 @@ import java.util.UUID;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
-import net.fabricmc.fabric.api.entity.FakePlayer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
@@ -74,7 +72,7 @@ public final class FabricEntrypoint implements ModInitializer, Platform {
         if (!hasFabricApi()) {
             return BeeFakePlayer.get(level, owner);
         }
-        return owner != null ? FakePlayer.get(level, new GameProfile(owner, "[Busy Bees]")) : FakePlayer.get(level);
+        return FabricBreakEvents.fakePlayer(level, owner);
     }
 
     @Override

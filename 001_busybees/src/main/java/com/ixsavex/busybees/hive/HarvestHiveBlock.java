@@ -109,8 +109,10 @@ public class HarvestHiveBlock extends BaseEntityBlock {
 
     @Override
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
-        // A false result hands the click on as TRY_WITH_EMPTY_HAND instead of consuming it.
-        return useItem(stack, level, pos, player, hand) ? InteractionResult.SUCCESS : InteractionResult.TRY_WITH_EMPTY_HAND;
+        // A false result hands an empty hand on as TRY_WITH_EMPTY_HAND, which opens the stock, and
+        // passes a non-crop block item through, so it is placed as usual.
+        return useItem(stack, level, pos, player, hand) ? InteractionResult.SUCCESS
+                : stack.isEmpty() ? InteractionResult.TRY_WITH_EMPTY_HAND : InteractionResult.PASS;
     }
 
     /**

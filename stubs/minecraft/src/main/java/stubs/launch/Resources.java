@@ -54,11 +54,11 @@ public final class Resources {
 		}
 	}
 
-	public static Map<String, List<Map<String, String>>> toml(URL url) {
+	public static Map<String, List<Map<String, String>>> toml(String content) {
 		Map<String, List<Map<String, String>>> tables = new java.util.LinkedHashMap<>();
 		Map<String, String> current = new java.util.LinkedHashMap<>();
 		tables.computeIfAbsent("", key -> new ArrayList<>()).add(current);
-		for (String line : read(url).split("\\R")) {
+		for (String line : content.split("\\R")) {
 			line = line.trim();
 			if (line.startsWith("[")) {
 				current = new java.util.LinkedHashMap<>();

@@ -28,7 +28,7 @@ public final class ModLoader implements MixinConfigs {
 	public List<String> mixinConfigs() {
 		List<String> configs = new ArrayList<>(List.of("forge.mixins.json"));
 		for (URL url : Resources.all(MODS_TOML)) {
-			Resources.toml(url).getOrDefault("mixins", List.of()).forEach(mixin -> configs.add(mixin.get("config")));
+			Resources.toml(Resources.read(url)).getOrDefault("mixins", List.of()).forEach(mixin -> configs.add(mixin.get("config")));
 		}
 		return configs;
 	}
@@ -39,7 +39,7 @@ public final class ModLoader implements MixinConfigs {
 		List<BusGroup> groups = new ArrayList<>();
 		for (URL url : Resources.all(MODS_TOML)) {
 			Path root = Resources.root(url, MODS_TOML);
-			for (Map<String, String> mod : Resources.toml(url).getOrDefault("mods", List.of())) {
+			for (Map<String, String> mod : Resources.toml(Resources.read(url)).getOrDefault("mods", List.of())) {
 				String entry = Resources.annotatedClass(root, Mod.class.getName(), mod.get("modId")).orElseThrow();
 				BusGroup group = BusGroup.create(mod.get("modId"));
 				Class.forName(entry).getConstructor(FMLJavaModLoadingContext.class).newInstance(new FMLJavaModLoadingContext(group));

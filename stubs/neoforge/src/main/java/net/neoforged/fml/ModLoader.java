@@ -29,7 +29,7 @@ public final class ModLoader implements MixinConfigs {
 	public List<String> mixinConfigs() {
 		List<String> configs = new ArrayList<>(List.of("neoforge.mixins.json"));
 		for (URL url : Resources.all(MODS_TOML)) {
-			Resources.toml(url).getOrDefault("mixins", List.of()).forEach(mixin -> configs.add(mixin.get("config")));
+			Resources.toml(Resources.read(url)).getOrDefault("mixins", List.of()).forEach(mixin -> configs.add(mixin.get("config")));
 		}
 		return configs;
 	}
@@ -41,7 +41,7 @@ public final class ModLoader implements MixinConfigs {
 	public static void launch(Dist dist) throws ReflectiveOperationException {
 		Bootstrap.bootStrap();
 		for (URL url : Resources.all(MODS_TOML)) {
-			for (Map<String, String> mod : Resources.toml(url).getOrDefault("mods", List.of())) {
+			for (Map<String, String> mod : Resources.toml(Resources.read(url)).getOrDefault("mods", List.of())) {
 				String entry = Resources.annotatedClass(Resources.root(url, MODS_TOML), Mod.class.getName(), mod.get("modId")).orElseThrow();
 				IEventBus modBus = BusBuilder.builder().build();
 				Constructor<?> constructor = Class.forName(entry).getConstructors()[0];

@@ -30,11 +30,11 @@ public abstract class AbstractModProvider {
 
 	private static IModFileInfo readModList(IModFile file) {
 		try {
-			List<Map<String, String>> mods = Resources.toml(file.getSecureJar().getRootPath().resolve("META-INF/mods.toml").toUri().toURL())
+			List<Map<String, String>> mods = Resources.toml(Files.readString(file.getSecureJar().getRootPath().resolve("META-INF/mods.toml")))
 					.getOrDefault("mods", List.of());
 			List<IModInfo> infos = mods.stream().map(mod -> (IModInfo) () -> mod.get("modId")).toList();
 			return () -> infos;
-		} catch (java.net.MalformedURLException e) {
+		} catch (java.io.IOException e) {
 			throw new ModFileLoadingException(e.toString());
 		}
 	}

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 class FabricNoApiStartTest {
 	@Test
 	void startsWithoutFabricApi() throws ReflectiveOperationException {
-		TestGame game = TestGame.fabric();
+		TestGame game = TestGame.fabric(true);
 		game.assertStarted();
 		FabricEntrypoint.registerContent();
 		assertTrue(game.mayBreak());

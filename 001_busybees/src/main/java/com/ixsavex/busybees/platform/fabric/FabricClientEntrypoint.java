@@ -5,11 +5,15 @@ import com.ixsavex.busybees.client.WorkerBeeRenderer;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.loader.api.FabricLoader;
 
 public final class FabricClientEntrypoint implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
-        // Registered here, so renderer classes load only on the client.
-        EntityRendererRegistry.register(ModContent.WORKER_BEE, WorkerBeeRenderer::new);
+        // Registered here, so renderer classes load only on the client. Fabric API's registry is
+        // only there when Fabric API is loaded.
+        if (FabricLoader.getInstance().isModLoaded("fabric-api")) {
+            EntityRendererRegistry.register(ModContent.WORKER_BEE, WorkerBeeRenderer::new);
+        }
     }
 }

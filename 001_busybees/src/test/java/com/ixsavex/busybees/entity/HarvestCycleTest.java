@@ -25,6 +25,7 @@ import net.minecraft.world.level.block.AttachedStemBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.SweetBerryBushBlock;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -53,6 +54,10 @@ class HarvestCycleTest {
 		return game.level.getBlockState(pos).getValue(CropBlock.AGE);
 	}
 
+	private boolean lid() {
+		return game.level.getBlockState(HIVE).getValue(BlockStateProperties.OPEN);
+	}
+
 	private void backHome() {
 		game.tickUntil(1200, () -> game.entities(WorkerBee.class).isEmpty() && hive.getBeeCount() == 1);
 	}
@@ -66,8 +71,12 @@ class HarvestCycleTest {
 	void aBeeHarvestsRipeWheatReplantsItAndComesHome() {
 		BlockPos[] field = {CROP, CROP.offset(2, 0, 0), CROP.offset(0, 0, 2)};
 		game.wheat(7, field);
+		game.tickUntil(600, () -> count(hive, Items.WHEAT) > 0);
+		assertTrue(lid());
 		game.tickUntil(1200, () -> count(hive, Items.WHEAT) == 3);
 		backHome();
+		game.tick(10);
+		assertFalse(lid());
 		assertTrue(count(hive, Items.WHEAT_SEEDS) >= 1);
 		for (BlockPos pos : field) {
 			assertEquals(0, age(pos));

@@ -40,7 +40,12 @@ public final class MixinAgent {
 					}
 				}
 				String dotted = name.replace('/', '.');
-				return StandInMixinService.transformer.transformClassBytes(dotted, dotted, bytes);
+				try {
+					return StandInMixinService.transformer.transformClassBytes(dotted, dotted, bytes);
+				} catch (RuntimeException | Error e) {
+					e.printStackTrace();
+					throw e;
+				}
 			}
 		});
 	}

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Bootstrap: registers the vanilla content.
 package net.minecraft.server;
 
+import java.util.List;
+
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -12,6 +14,7 @@ public final class Bootstrap {
 	}
 
 	public static void bootStrap() {
-		Object[] content = {Blocks.AIR, Items.AIR, EntityTypes.BEE, SoundEvents.BARREL_OPEN, CreativeModeTabs.FUNCTIONAL_BLOCKS};
+		// Each content class registers its entries as it loads.
+		List.of(Blocks.AIR, Items.AIR, EntityTypes.BEE, SoundEvents.BARREL_OPEN, CreativeModeTabs.FUNCTIONAL_BLOCKS);
 	}
 }

@@ -24,10 +24,6 @@ public final class RegisterEvent {
 		return BUSES.computeIfAbsent(group, key -> EventBus.create(RegisterEvent.class));
 	}
 
-	public ResourceKey<? extends Registry<?>> getRegistryKey() {
-		return registryKey;
-	}
-
 	@SuppressWarnings("unchecked")
 	public <T> void register(ResourceKey<? extends Registry<T>> key, Consumer<RegisterHelper<T>> consumer) {
 		if (key == registryKey) {

@@ -53,10 +53,6 @@ public enum Direction {
 		return Plane.ORDER.get(Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4));
 	}
 
-	public String getSerializedName() {
-		return name().toLowerCase(java.util.Locale.ROOT);
-	}
-
 	public enum Plane implements Iterable<Direction> {
 		HORIZONTAL;
 

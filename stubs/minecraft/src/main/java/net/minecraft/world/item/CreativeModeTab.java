@@ -29,7 +29,6 @@ public class CreativeModeTab {
 	}
 
 	public Collection<ItemStack> getDisplayItems() { return displayItems; }
-	public Collection<ItemStack> getSearchTabDisplayItems() { return displayItemsSearchTab; }
 
 	public record ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) {
 	}

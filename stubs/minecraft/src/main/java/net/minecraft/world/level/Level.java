@@ -39,7 +39,6 @@ public abstract class Level implements BlockGetter {
 	public RandomSource getRandom() { return random; }
 	public DamageSources damageSources() { return damageSources; }
 	public long getGameTime() { return gameTime; }
-	public long getDayTime() { return dayTime; }
 	public boolean isRaining() { return raining; }
 
 	public boolean isDarkOutside() {
@@ -73,10 +72,6 @@ public abstract class Level implements BlockGetter {
 		}
 		onBlockStateChange(pos.immutable(), old, state);
 		return true;
-	}
-
-	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-		return setBlock(pos, state, Block.UPDATE_ALL);
 	}
 
 	public boolean destroyBlock(BlockPos pos, boolean dropBlock) {

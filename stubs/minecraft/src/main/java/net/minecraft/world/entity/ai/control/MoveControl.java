@@ -22,10 +22,6 @@ public class MoveControl {
 		this.speedModifier = speed;
 	}
 
-	public boolean hasWanted() {
-		return wanted != null;
-	}
-
 	public void tick() {
 		if (wanted == null) {
 			return;

@@ -4,8 +4,6 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 
 public abstract class Goal {
-	private EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
-
 	public abstract boolean canUse();
 
 	public boolean canContinueToUse() { return canUse(); }
@@ -13,8 +11,7 @@ public abstract class Goal {
 	public void stop() { }
 	public void tick() { }
 	public boolean requiresUpdateEveryTick() { return false; }
-	public void setFlags(EnumSet<Flag> flags) { this.flags = flags; }
-	public EnumSet<Flag> getFlags() { return flags; }
+	public void setFlags(EnumSet<Flag> flags) { }
 
 	public enum Flag { MOVE, LOOK, JUMP, TARGET }
 }

@@ -39,7 +39,6 @@ public class BlockState {
 	public boolean is(TagKey<Block> tag) { return tag.contains(owner); }
 	public boolean isAir() { return owner == Blocks.AIR; }
 	public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
-	public <T extends Comparable<T>> boolean hasProperty(Property<T> property) { return values.containsKey(property); }
 
 	@SuppressWarnings("unchecked")
 	public <T extends Comparable<T>> T getValue(Property<T> property) {

@@ -14,4 +14,4 @@ mvn -q -DskipTests package dependency:build-classpath -pl 001_busybees -am -Dmde
 cp=$(tr ':' '\n' < 001_busybees/target/example.cp | grep -vE "$skip" | paste -sd:)
 mod=001_busybees/target/classes
 [ "$1" = forge-boot ] && mod=002_boot/target/boot-1.0.0.jar
-exec java -javaagent:stubs/minecraft/target/minecraft.jar -cp "001_busybees/target/test-classes:$mod:$cp" com.ixsavex.busybees.Example "$@"
+exec java -javaagent:stubs/minecraft/target/minecraft.jar${2:+=$2} -cp "001_busybees/target/test-classes:$mod:$cp" com.ixsavex.busybees.Example "$@"

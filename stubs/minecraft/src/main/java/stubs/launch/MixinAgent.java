@@ -1,4 +1,5 @@
-// Stand-in for the game's mixin launch: a java agent that applies mixin configs for real with the Mixin library.
+// Stand-in for the game's mixin launch: a java agent that applies mixin configs for real with the Mixin library;
+// its argument "client" starts a client, which also takes the configs' client mixins.
 package stubs.launch;
 
 import java.lang.instrument.ClassFileTransformer;
@@ -28,6 +29,7 @@ public final class MixinAgent {
 		gotoPhase.setAccessible(true);
 		gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
 		gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+		MixinEnvironment.getDefaultEnvironment().setSide("client".equals(args) ? MixinEnvironment.Side.CLIENT : MixinEnvironment.Side.SERVER);
 		instrumentation.addTransformer(new ClassFileTransformer() {
 			@Override
 			public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {

@@ -2,17 +2,17 @@
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.eventbus.api.bus.EventBus;
+import net.minecraftforge.patches.EntityRenderersAccess;
 
 public class EntityRenderersEvent {
 	public static final class RegisterRenderers extends EntityRenderersEvent {
 		public static final EventBus<RegisterRenderers> BUS = EventBus.create(RegisterRenderers.class);
 
 		public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
-			EntityRenderers.register(type, provider);
+			EntityRenderersAccess.register(type, provider);
 		}
 	}
 }

@@ -13,7 +13,7 @@ public final class EntityRenderers {
 	private EntityRenderers() {
 	}
 
-	public static <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+	private static <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
 		PROVIDERS.put(type, provider);
 	}
 

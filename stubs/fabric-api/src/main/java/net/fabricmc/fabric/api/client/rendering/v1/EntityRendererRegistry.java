@@ -1,5 +1,7 @@
-// Stand-in for Fabric API's EntityRendererRegistry.
+// Stand-in for Fabric API's EntityRendererRegistry: hands each provider to the game's private EntityRenderers.register.
 package net.fabricmc.fabric.api.client.rendering.v1;
+
+import java.lang.reflect.Method;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
@@ -11,6 +13,12 @@ public final class EntityRendererRegistry {
 	}
 
 	public static <E extends Entity> void register(EntityType<? extends E> type, EntityRendererProvider<E> provider) {
-		EntityRenderers.register(type, provider);
+		try {
+			Method register = EntityRenderers.class.getDeclaredMethod("register", EntityType.class, EntityRendererProvider.class);
+			register.setAccessible(true);
+			register.invoke(null, type, provider);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

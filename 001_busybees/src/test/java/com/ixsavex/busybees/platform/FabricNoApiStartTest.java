@@ -1,6 +1,7 @@
 package com.ixsavex.busybees.platform;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -8,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixsavex.busybees.BusyBees;
 import com.ixsavex.busybees.TestGame;
+import com.ixsavex.busybees.client.WorkerBeeRenderer;
 import com.ixsavex.busybees.platform.fabric.FabricEntrypoint;
 
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ class FabricNoApiStartTest {
 	void startsWithoutFabricApi() throws ReflectiveOperationException {
 		TestGame game = TestGame.fabric(true);
 		game.assertStarted();
+		assertInstanceOf(WorkerBeeRenderer.class, TestGame.workerBeeRenderer());
 		FabricEntrypoint.registerContent();
 		assertTrue(game.mayBreak());
 

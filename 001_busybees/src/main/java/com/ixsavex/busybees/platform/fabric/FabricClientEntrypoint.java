@@ -6,7 +6,6 @@ import com.ixsavex.busybees.platform.fabric.mixin.EntityRenderersInvoker;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
-import net.fabricmc.loader.api.FabricLoader;
 
 public final class FabricClientEntrypoint implements ClientModInitializer {
     @Override
@@ -14,7 +13,7 @@ public final class FabricClientEntrypoint implements ClientModInitializer {
         // Registered here, so renderer classes load only on the client. Fabric API's registry is
         // only there when Fabric API is loaded; without it, the game's own registry is reached
         // through the client mixin.
-        if (FabricLoader.getInstance().isModLoaded("fabric-api")) {
+        if (FabricEntrypoint.hasFabricApi()) {
             EntityRendererRegistry.register(ModContent.WORKER_BEE, WorkerBeeRenderer::new);
         } else {
             EntityRenderersInvoker.busybees$register(ModContent.WORKER_BEE, WorkerBeeRenderer::new);

@@ -60,7 +60,7 @@ public final class FabricEntrypoint implements ModInitializer, Platform {
         ModContent.registerEntities((id, type) -> Registry.register(BuiltInRegistries.ENTITY_TYPE, id, type));
     }
 
-    private static boolean hasFabricApi() {
+    static boolean hasFabricApi() {
         return FabricLoader.getInstance().isModLoaded("fabric-api");
     }
 

@@ -1,5 +1,6 @@
 package com.ixsavex.busybees.crop;
 
+import com.ixsavex.busybees.BusyBeesSettings;
 import com.ixsavex.busybees.hive.HarvestHiveBlockEntity;
 import com.ixsavex.busybees.hive.HiveRange;
 
@@ -208,7 +209,7 @@ public final class CropIndex {
         if (unreachable) {
             // 2400 ticks, two minutes at 20 ticks per second. No wake now; the hives are woken
             // when the cooldown expires in tick.
-            long retryTime = level.getGameTime() + 2400;
+            long retryTime = level.getGameTime() + BusyBeesSettings.FAILED_CROP_COOLDOWN_TICKS;
             failedUntil.put(key, retryTime);
             cooldowns.add(new Timed(key, retryTime));
             return;
@@ -297,7 +298,7 @@ public final class CropIndex {
         }
 
         // Up to 2 scans per tick, and the urgent deque is drained before the timed queue is touched.
-        int budget = 2;
+        int budget = BusyBeesSettings.CHUNKS_SCANNED_PER_TICK;
         while (budget > 0) {
             Timed run;
             if (!urgentScans.isEmpty()) {
@@ -375,11 +376,10 @@ public final class CropIndex {
     }
 
     private void scheduleRescan(long key, Covered entry) {
-        int minDelay = 6000;
-        int maxDelay = 18000;
         // nextInt(12001) gives 0..12000, so rescans fall 6000 to 18000 ticks out (5 to 15
         // minutes), and chunks scanned together drift apart.
-        long dueTime = level.getGameTime() + minDelay + level.getRandom().nextInt(maxDelay - minDelay + 1);
+        long dueTime = level.getGameTime() + BusyBeesSettings.RESCAN_MIN_TICKS
+                + level.getRandom().nextInt(BusyBeesSettings.RESCAN_MAX_TICKS - BusyBeesSettings.RESCAN_MIN_TICKS + 1);
         entry.scanDue = dueTime;
         rescans.add(new Timed(key, dueTime));
     }

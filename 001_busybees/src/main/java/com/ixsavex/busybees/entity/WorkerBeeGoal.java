@@ -1,5 +1,6 @@
 package com.ixsavex.busybees.entity;
 
+import com.ixsavex.busybees.BusyBeesSettings;
 import com.ixsavex.busybees.hive.HarvestHiveBlockEntity;
 import com.ixsavex.busybees.hive.HiveRange;
 
@@ -219,7 +220,7 @@ class WorkerBeeGoal extends Goal {
         }
         // Rest after an empty trip is 40 ticks; 0 lets the next idle tick poll at once. Clearing
         // nextWorkCheck drops any pending 20-tick poll delay.
-        this.restUntil = restAfter ? this.bee.level().getGameTime() + 40L : 0L;
+        this.restUntil = restAfter ? this.bee.level().getGameTime() + BusyBeesSettings.REST_AFTER_FAILED_JOB_TICKS : 0L;
         this.nextWorkCheck = 0L;
     }
 
@@ -238,7 +239,7 @@ class WorkerBeeGoal extends Goal {
                 }
                 // A failed poll is retried after 20 ticks. Meanwhile the bee still heads into the
                 // hive and may enter before the next poll.
-                this.nextWorkCheck = time + 20L;
+                this.nextWorkCheck = time + BusyBeesSettings.WORK_CHECK_INTERVAL_TICKS;
             }
             // No task: settle in the hive
             if (isOnTopOrTouching(hivePos)) {

@@ -2,6 +2,7 @@ package com.ixsavex.busybees.hive;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
+import com.ixsavex.busybees.BusyBeesSettings;
 import com.ixsavex.busybees.Compat;
 import com.ixsavex.busybees.ModContent;
 import com.ixsavex.busybees.crop.CropFilter;
@@ -128,7 +129,7 @@ public class HarvestHiveBlockEntity extends BlockEntity implements Container, Me
         }
         if (be.beesInside > 0 && !isRestTime(level)) {
             // staggered so a hive with several idle bees does not pop them all at once
-            if (Math.floorMod(level.getGameTime() + pos.asLong(), 20) == 0) {
+            if (Math.floorMod(level.getGameTime() + pos.asLong(), BusyBeesSettings.RELEASE_INTERVAL_TICKS) == 0) {
                 be.releaseOneBee((ServerLevel) level, state);
             }
         }
@@ -170,7 +171,7 @@ public class HarvestHiveBlockEntity extends BlockEntity implements Container, Me
     /** adds one bee inside the hive, up to three bees per hive. */
     public boolean addNewBee() {
         // the cap counts bees both inside and outside, so bees out on a task hold their places.
-        if (getBeeCount() >= 3) {
+        if (getBeeCount() >= BusyBeesSettings.BEES_PER_HIVE) {
             return false;
         }
         beesInside++;

@@ -1,5 +1,7 @@
 package com.ixsavex.busybees.hive;
 
+import com.ixsavex.busybees.BusyBeesSettings;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
 import net.minecraft.util.Mth;
@@ -18,8 +20,8 @@ public final class HiveRange {
     /**
      * the reach spans 63 blocks on each horizontal axis, with the hive at the centre.
      */
-    private static final int H = 31;
-    private static final int V = 16;
+    private static final int H = BusyBeesSettings.RANGE_HORIZONTAL;
+    private static final int V = BusyBeesSettings.RANGE_VERTICAL;
 
     private HiveRange() {}
 

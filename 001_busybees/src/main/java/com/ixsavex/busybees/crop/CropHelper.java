@@ -115,11 +115,11 @@ public final class CropHelper {
         } else if (block instanceof StemBlock) {
             ready = false;
         } else if (block instanceof NetherWartBlock) {
-            ready = state.getValue(NetherWartBlock.AGE) >= 3;
+            ready = state.getValue(NetherWartBlock.AGE) >= NetherWartBlock.MAX_AGE;
         } else if (block instanceof CocoaBlock) {
-            ready = state.getValue(CocoaBlock.AGE) >= 2;
+            ready = state.getValue(CocoaBlock.AGE) >= CocoaBlock.MAX_AGE;
         } else if (block instanceof SweetBerryBushBlock) {
-            ready = state.getValue(SweetBerryBushBlock.AGE) >= 3;
+            ready = state.getValue(SweetBerryBushBlock.AGE) >= SweetBerryBushBlock.MAX_AGE;
         } else if (block instanceof SugarCaneBlock) {
             // Only the bottom of a stalk is tracked; it is ready once cane has grown on top of it.
             if (level.getBlockState(pos.below()).is(block)) {

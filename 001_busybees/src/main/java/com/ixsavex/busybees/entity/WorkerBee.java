@@ -396,8 +396,8 @@ public class WorkerBee extends Bee {
         }
         BlockState result = seeded ? replanted : Blocks.AIR.defaultBlockState();
         Compat.breakEffects(level, pos, state);
-        // Flag 3 updates neighbours and sends the change to clients.
-        level.setBlock(pos, result, 3);
+        // UPDATE_ALL updates neighbours and sends the change to clients.
+        level.setBlock(pos, result, Block.UPDATE_ALL);
         level.gameEvent(seeded ? GameEvent.BLOCK_CHANGE : GameEvent.BLOCK_DESTROY, pos,
                 GameEvent.Context.of(this, result));
         carry(drops);
@@ -446,7 +446,7 @@ public class WorkerBee extends Bee {
                 ? List.of(new ItemStack(Items.MELON))
                 : Block.getDrops(fruitState, level, fruitPos, null);
         Compat.breakEffects(level, fruitPos, fruitState);
-        level.setBlock(fruitPos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(fruitPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         level.gameEvent(GameEvent.BLOCK_DESTROY, fruitPos, GameEvent.Context.of(this, fruitState));
         carry(drops);
     }

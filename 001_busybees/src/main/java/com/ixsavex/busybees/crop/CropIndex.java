@@ -87,9 +87,9 @@ public final class CropIndex {
         failedUntil.defaultReturnValue(-1);
     }
 
-    public void addHive(BlockPos hiveStart) {
-        for (int chunkX = HiveRange.minChunkX(hiveStart); chunkX <= HiveRange.maxChunkX(hiveStart); chunkX++) {
-            for (int chunkZ = HiveRange.minChunkZ(hiveStart); chunkZ <= HiveRange.maxChunkZ(hiveStart); chunkZ++) {
+    public void addHive(BlockPos hivePos) {
+        for (int chunkX = HiveRange.minChunkX(hivePos); chunkX <= HiveRange.maxChunkX(hivePos); chunkX++) {
+            for (int chunkZ = HiveRange.minChunkZ(hivePos); chunkZ <= HiveRange.maxChunkZ(hivePos); chunkZ++) {
                 long key = chunkKey(chunkX, chunkZ);
                 Covered entry = covered.get(key);
                 if (entry == null) {
@@ -102,19 +102,19 @@ public final class CropIndex {
                 } else if (!entry.ready.isEmpty()) {
                     pendingWakes.add(key);
                 }
-                entry.hives.add(hiveStart);
+                entry.hives.add(hivePos);
             }
         }
     }
 
-    public void removeHive(BlockPos hiveStart) {
-        for (int chunkX = HiveRange.minChunkX(hiveStart); chunkX <= HiveRange.maxChunkX(hiveStart); chunkX++) {
-            for (int chunkZ = HiveRange.minChunkZ(hiveStart); chunkZ <= HiveRange.maxChunkZ(hiveStart); chunkZ++) {
+    public void removeHive(BlockPos hivePos) {
+        for (int chunkX = HiveRange.minChunkX(hivePos); chunkX <= HiveRange.maxChunkX(hivePos); chunkX++) {
+            for (int chunkZ = HiveRange.minChunkZ(hivePos); chunkZ <= HiveRange.maxChunkZ(hivePos); chunkZ++) {
                 long key = chunkKey(chunkX, chunkZ);
                 Covered entry = covered.get(key);
                 // remove returns false if this hive wasn't listed, so the chunk is dropped only
                 // when its hive list really empties.
-                if (entry != null && entry.hives.remove(hiveStart) && entry.hives.isEmpty()) {
+                if (entry != null && entry.hives.remove(hivePos) && entry.hives.isEmpty()) {
                     // The chunk leaves the index with its last hive. Its queued scans stay behind;
                     // they miss the map when popped and are dropped.
                     covered.remove(key);
@@ -129,14 +129,14 @@ public final class CropIndex {
     }
 
     @Nullable
-    public BlockPos claim(BlockPos hiveStart, @Nullable Predicate<BlockState> filter) {
+    public BlockPos claim(BlockPos hivePos, @Nullable Predicate<BlockState> filter) {
         long gameTime = level.getGameTime();
-        int centerChunkX = SectionPos.blockToSectionCoord(hiveStart.getX());
-        int centerChunkZ = SectionPos.blockToSectionCoord(hiveStart.getZ());
-        int minChunkX = HiveRange.minChunkX(hiveStart);
-        int maxChunkX = HiveRange.maxChunkX(hiveStart);
-        int minChunkZ = HiveRange.minChunkZ(hiveStart);
-        int maxChunkZ = HiveRange.maxChunkZ(hiveStart);
+        int centerChunkX = SectionPos.blockToSectionCoord(hivePos.getX());
+        int centerChunkZ = SectionPos.blockToSectionCoord(hivePos.getZ());
+        int minChunkX = HiveRange.minChunkX(hivePos);
+        int maxChunkX = HiveRange.maxChunkX(hivePos);
+        int minChunkZ = HiveRange.minChunkZ(hivePos);
+        int maxChunkZ = HiveRange.maxChunkZ(hivePos);
         // The widest reach from the hive's chunk to any edge of its range, so the rings cover the
         // whole range even if the hive isn't centred in it.
         int maxRing = Math.max(
@@ -170,14 +170,14 @@ public final class CropIndex {
                         int cropZ = BlockPos.getZ(crop);
                         // `ready` covers the whole chunk, so check this hive's own range, and skip
                         // crops already claimed or still cooling down after a failure.
-                        if (!HiveRange.contains(hiveStart, cropX, cropY, cropZ)
+                        if (!HiveRange.contains(hivePos, cropX, cropY, cropZ)
                                 || claimed.contains(crop)
                                 || failedUntil.get(crop) > gameTime) {
                             continue;
                         }
-                        long deltaX = cropX - hiveStart.getX();
-                        long deltaY = cropY - hiveStart.getY();
-                        long deltaZ = cropZ - hiveStart.getZ();
+                        long deltaX = cropX - hivePos.getX();
+                        long deltaY = cropY - hivePos.getY();
+                        long deltaZ = cropZ - hivePos.getZ();
                         // Squared distance in long arithmetic compares without a square root. The
                         // nearest crop is sought within one ring only, so a crop in an outer ring
                         // is never taken while an inner ring has one, even if it is closer in
@@ -203,10 +203,10 @@ public final class CropIndex {
         return null;
     }
 
-    public void release(BlockPos harvested, boolean unreachable) {
-        long key = harvested.asLong();
+    public void release(BlockPos crop, boolean failed) {
+        long key = crop.asLong();
         claimed.remove(key);
-        if (unreachable) {
+        if (failed) {
             // 2400 ticks, two minutes at 20 ticks per second. No wake now; the hives are woken
             // when the cooldown expires in tick.
             long retryTime = level.getGameTime() + BusyBeesSettings.FAILED_CROP_COOLDOWN_TICKS;
@@ -216,7 +216,7 @@ public final class CropIndex {
         }
 
         // A crop still indexed as ready can be claimed again, so wake the hives.
-        long chunkKey = chunkKey(harvested);
+        long chunkKey = chunkKey(crop);
         Covered entry = covered.get(chunkKey);
         if (entry != null && entry.ready.contains(key)) {
             pendingWakes.add(chunkKey);
@@ -252,9 +252,9 @@ public final class CropIndex {
 
     private void processChecks() {
         BlockPos.MutableBlockPos scratch = new BlockPos.MutableBlockPos();
-        LongIterator readyCrop = pendingChecks.iterator();
-        while (readyCrop.hasNext()) {
-            BlockPos pos = BlockPos.of(readyCrop.nextLong());
+        LongIterator pending = pendingChecks.iterator();
+        while (pending.hasNext()) {
+            BlockPos pos = BlockPos.of(pending.nextLong());
             long chunkKey = chunkKey(pos);
             Covered entry = covered.get(chunkKey);
             if (entry == null || entry.chunk == null || getLoadedChunk(chunkKey) != entry.chunk) {
@@ -352,9 +352,9 @@ public final class CropIndex {
     }
 
     private void processWakes() {
-        LongIterator readyCrop = pendingWakes.iterator();
-        while (readyCrop.hasNext()) {
-            Covered entry = covered.get(readyCrop.nextLong());
+        LongIterator pending = pendingWakes.iterator();
+        while (pending.hasNext()) {
+            Covered entry = covered.get(pending.nextLong());
             if (entry == null) {
                 continue;
             }

@@ -279,8 +279,8 @@ public class WorkerBee extends Bee {
         return task;
     }
 
-    public void setTask(BlockPos field) {
-        task = field;
+    public void setTask(BlockPos task) {
+        this.task = task;
     }
 
     /** Hands the claimed position back to its crop index. */
@@ -296,15 +296,15 @@ public class WorkerBee extends Bee {
     }
 
     /** For an attached stem, the fruit is the target. */
-    BlockPos getHarvestTarget(BlockPos space) {
+    BlockPos getHarvestTarget(BlockPos pos) {
         // Unloaded positions are returned unchanged rather than loading the chunk.
-        if (level().isLoaded(space)) {
-            BlockState state = level().getBlockState(space);
+        if (level().isLoaded(pos)) {
+            BlockState state = level().getBlockState(pos);
             if (state.getBlock() instanceof AttachedStemBlock) {
-                return space.relative(state.getValue(AttachedStemBlock.FACING));
+                return pos.relative(state.getValue(AttachedStemBlock.FACING));
             }
         }
-        return space;
+        return pos;
     }
 
     /**
@@ -491,7 +491,7 @@ public class WorkerBee extends Bee {
         Block block = state.getBlock();
         // && binds tighter than ||, so the height check only applies to CropBlock. Tall crops are
         // excluded.
-        boolean growsHere = block instanceof CropBlock column && CropHelper.findHeight(column).isEmpty()
+        boolean growsHere = block instanceof CropBlock crop && CropHelper.findHeight(crop).isEmpty()
                 || block instanceof StemBlock
                 || block instanceof SweetBerryBushBlock;
         if (!growsHere || !CropHelper.isCrop(state)) {

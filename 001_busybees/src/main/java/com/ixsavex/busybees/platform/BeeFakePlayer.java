@@ -27,9 +27,9 @@ public final class BeeFakePlayer extends ServerPlayer {
 	private BeeFakePlayer(final ServerLevel level, final UUID id, final String name) {
 		super(level.getServer(), level, new GameProfile(id, name), ClientInformation.createDefault());
 		final PlayerList players = level.getServer().getPlayerList();
-		final ServerPlayer copied = players.getPlayer(id);
-		if (copied != null) {
-			players.getPlayerAdvancements(copied);
+		final ServerPlayer real = players.getPlayer(id);
+		if (real != null) {
+			players.getPlayerAdvancements(real);
 		}
 	}
 
@@ -58,7 +58,7 @@ public final class BeeFakePlayer extends ServerPlayer {
 		PLAYERS.clear();
 	}
 
-	@Override public void sendSystemMessage(final Component component, final boolean bl) {
+	@Override public void sendSystemMessage(final Component component, final boolean overlay) {
 	}
 
 	@Override public void awardStat(Stat<?> stat, int amount) { }

@@ -120,9 +120,9 @@ public final class BusyBeesLocator extends AbstractModProvider implements IModLo
 
     private static ModFileOrException minecraft(final Path jar) throws ReflectiveOperationException
     {
-        final var metadata = ModJarMetadata.class.getDeclaredConstructor();
-        metadata.setAccessible(true);
-        final var meta = metadata.newInstance();
+        final var constructor = ModJarMetadata.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        final var meta = constructor.newInstance();
         final var method = MinecraftLocator.class.getDeclaredMethod("buildMinecraftTOML", IModFile.class);
         method.setAccessible(true);
         // The metadata supplier returns the object created above, which has no mod file yet; it is

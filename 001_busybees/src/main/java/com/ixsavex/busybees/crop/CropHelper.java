@@ -61,7 +61,7 @@ public final class CropHelper {
                 || block instanceof CocoaBlock
                 || block instanceof SweetBerryBushBlock
                 || block instanceof SugarCaneBlock
-                || state.is(ModContent.HARVESTABLE) && CropHelper.findAge(block).isPresent();
+                || state.is(ModContent.HARVESTABLE) && findAge(block).isPresent();
         // Blocks tagged as not harvestable are never crops.
         return crop && !state.is(ModContent.NOT_HARVESTABLE);
     }
@@ -140,7 +140,7 @@ public final class CropHelper {
     public static Optional<IntegerProperty> findHeight(Block block) {
         return HEIGHTS.computeIfAbsent(block, b -> {
             // An integer "height" property, looked up on CropBlocks only.
-            if (b instanceof net.minecraft.world.level.block.CropBlock) {
+            if (b instanceof CropBlock) {
                 for (Property<?> property : b.getStateDefinition().getProperties()) {
                     if (property instanceof IntegerProperty height && property.getName().equals("height")) {
                         return Optional.of(height);

@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -16,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -47,21 +47,17 @@ public final class Resources {
 	}
 
 	public static JsonElement json(URL url) {
-		try (InputStream in = url.openStream()) {
-			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		return JsonParser.parseString(read(url));
 	}
 
 	public static Map<String, List<Map<String, String>>> toml(String content) {
-		Map<String, List<Map<String, String>>> tables = new java.util.LinkedHashMap<>();
-		Map<String, String> current = new java.util.LinkedHashMap<>();
+		Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
+		Map<String, String> current = new LinkedHashMap<>();
 		tables.computeIfAbsent("", key -> new ArrayList<>()).add(current);
 		for (String line : content.split("\\R")) {
 			line = line.trim();
 			if (line.startsWith("[")) {
-				current = new java.util.LinkedHashMap<>();
+				current = new LinkedHashMap<>();
 				tables.computeIfAbsent(line.replaceAll("[\\[\\]]", ""), key -> new ArrayList<>()).add(current);
 			} else if (line.contains("=") && !line.startsWith("#")) {
 				current.put(line.substring(0, line.indexOf('=')).trim(), line.substring(line.indexOf('=') + 1).trim().replaceAll("^\"|\"$", ""));
